@@ -174,6 +174,7 @@ public class GarrevoInterstitialAd implements RefreshCallback {
         initProvider(activity, selectedProvider, new AdListener() {
             @Override
             public void onAdShown(String provider) {
+                AdState.getInstance().setShowCount(AdState.getInstance().getShowCount() + 1);
                 EventManager.getInstance().logEvent(EventManager.EventType.Show.getValue(), provider, "in");
             }
 

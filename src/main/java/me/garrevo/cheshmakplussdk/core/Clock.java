@@ -1,0 +1,8 @@
+package me.garrevo.cheshmakplussdk.core;
+
+public class Clock {
+
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,8 @@
+package me.garrevo.cheshmakplussdk.core;
+
+public class RandomUtils {
+
+    public static double nextDouble() {
+        return Math.random();
+    }
+}
