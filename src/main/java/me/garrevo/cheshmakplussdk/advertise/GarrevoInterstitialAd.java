@@ -115,17 +115,16 @@ public class GarrevoInterstitialAd implements RefreshCallback {
         configJson = AdConfig.getInstance().getInterstitialConfigJson();
         loadProviders();
         // give up when nothing has loaded before the configured timeout
+        mainHandler.removeCallbacksAndMessages(null);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Skipped while the activity is finishing. isLoaded() goes through resolveProvider
-                // and may set selectedProvider. The callback is nulled after the one failure
-                // report.
+                // and may set selectedProvider.
                 if (!finished && !isLoaded() && !GarrevoInterstitialAd.this.activity.isFinishing()) {
                     finished = true;
                     if (callback != null) {
                         callback.onAdFailedToLoad();
-                        callback = null;
                     }
                     selectedProvider = "fld";
                 }
@@ -434,12 +433,14 @@ public class GarrevoInterstitialAd implements RefreshCallback {
 
     @Override
     public void onRefresh() {
-        // Clears the selection and finished, so resolveProvider and show work again. It drops the
-        // listed adapters, then runs a fresh init.
+        // Clears the selection, the list and finished, so resolveProvider and show work again. It
+        // drops the adapters, then runs a fresh init.
         selectedProvider = "";
+        providers.clear();
         finished = false;
         admobAd = null;
         unityAd = null;
+        chartboostAd = null;
         chshAd = null;
         ironSourceAd = null;
         init(activity);

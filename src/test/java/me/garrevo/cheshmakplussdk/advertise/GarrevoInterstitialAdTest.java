@@ -4,6 +4,7 @@ import static me.garrevo.cheshmakplussdk.advertise.Ads.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -13,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Collections;
 
 import me.garrevo.cheshmakplussdk.core.AdState;
 import me.garrevo.cheshmakplussdk.core.Clock;
@@ -73,7 +73,7 @@ public class GarrevoInterstitialAdTest {
         GarrevoInterstitialAd ad = new GarrevoInterstitialAd(activity(), calls);
         idle();
         assertTrue(ad.isLoaded());
-        assertEquals(Collections.singletonList("loaded"), calls.list);
+        assertEquals(Arrays.asList("loaded"), calls.list);
         assertEquals("SESSION_NOT_STARTED", event("latency", "ch").getString("msg"));
         assertEquals("IronSource is not initialized", event("latency", "is").getString("msg"));
     }
@@ -85,14 +85,23 @@ public class GarrevoInterstitialAdTest {
         Calls allFail = new Calls();
         new GarrevoInterstitialAd(activity, allFail);
         idle();
-        assertEquals(Collections.singletonList("failed"), allFail.list);
+        assertEquals(Arrays.asList("failed"), allFail.list);
         // a new config refreshes every interstitial, so the first one is checked before it
         config("{interstitial:{timeout:0,networks:[{name:admob,id:''},{name:chsh,id:zone}]}}");
         Calls timedOut = new Calls();
         GarrevoInterstitialAd late = new GarrevoInterstitialAd(activity, timedOut);
         idle();
-        assertEquals(Collections.singletonList("failed"), timedOut.list);
+        assertEquals(Arrays.asList("failed"), timedOut.list);
         assertFalse(late.isLoaded());
+        // a refresh starts afresh: the new list, the same callback, only the new timeout
+        config("{interstitial:{timeout:9,networks:[{name:chsh,id:zone},{name:admob,id:unit}]}}");
+        idle();
+        late.show();
+        config("{interstitial:{}}");
+        SystemClock.sleep(9);
+        idle();
+        assertNotNull(event("show", "chsh"));
+        assertEquals(Arrays.asList("failed", "loaded", "opened"), timedOut.list);
     }
 
     @Test
@@ -121,6 +130,6 @@ public class GarrevoInterstitialAdTest {
         GarrevoInterstitialAd ad = new GarrevoInterstitialAd(activity(), calls);
         config("{interstitial:{networks:[{name:chsh,id:zone}]}}");
         idle();
-        assertEquals(Collections.singletonList("loaded"), calls.list);
+        assertEquals(Arrays.asList("loaded"), calls.list);
     }
 }
