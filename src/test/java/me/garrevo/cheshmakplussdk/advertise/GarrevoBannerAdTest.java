@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import chsh.ChshBanner;
 import me.garrevo.cheshmakplussdk.core.AdStatus;
@@ -87,8 +87,8 @@ public class GarrevoBannerAdTest {
         for (GarrevoBannerAd banner : new GarrevoBannerAd[]{allFail, timedOut}) {
             assertEquals(0, banner.getChildCount());
         }
-        assertEquals(Collections.singletonList("failed"), allFailCalls.list);
-        assertEquals(Collections.singletonList("failed"), timedOutCalls.list);
+        assertEquals(Arrays.asList("failed"), allFailCalls.list);
+        assertEquals(Arrays.asList("failed"), timedOutCalls.list);
     }
 
     @Test
