@@ -292,7 +292,7 @@ public class GarrevoBannerAd extends LinearLayout implements RefreshCallback {
             while (context instanceof ContextWrapper) {
                 if (context instanceof Activity) {
                     activity = (Activity) context;
-                    return (Activity) context;
+                    return activity;
                 }
                 context = ((ContextWrapper) context).getBaseContext();
             }
