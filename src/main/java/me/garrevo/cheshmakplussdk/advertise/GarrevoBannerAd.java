@@ -86,12 +86,10 @@ public class GarrevoBannerAd extends LinearLayout implements RefreshCallback {
 
     //  main layout
     private void layoutBanner() {
-        int topMargin = 0;
-        int bottomMargin = 0;
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
 
-        params.setMargins(0, topMargin, 0, bottomMargin);
+        params.setMargins(0, 0, 0, 0);
         setLayoutParams(params);
         setGravity(Gravity.CENTER);
     }
