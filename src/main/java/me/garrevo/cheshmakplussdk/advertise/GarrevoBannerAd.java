@@ -253,14 +253,14 @@ public class GarrevoBannerAd extends LinearLayout implements RefreshCallback {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                    String appName = jsonObject.optString("name", "");
+                    String providerName = jsonObject.optString("name", "");
                     // "p" is an inclusion chance compared against a random draw, and it defaults
                     // to 1 when absent. Example: with p 0.3, the network is kept only when the
                     // draw is at most 0.3.
                     double rate = jsonObject.optDouble("p", 1D);
                     double random = RandomUtils.nextDouble();
                     if (random <= rate) {
-                        providers.add(appName);
+                        providers.add(providerName);
                     }
                 }
                 if (providers.size() == 0) {

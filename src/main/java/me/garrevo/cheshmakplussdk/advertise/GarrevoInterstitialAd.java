@@ -140,14 +140,14 @@ public class GarrevoInterstitialAd implements RefreshCallback {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                    String appName = jsonObject.optString("name", "");
+                    String providerName = jsonObject.optString("name", "");
                     // "p" is an inclusion chance compared against a random draw, and it defaults
                     // to 1 when absent. Example: with p 0.3, the network is kept only when the
                     // draw is at most 0.3.
                     double rate = jsonObject.optDouble("p", 1D);
                     double random = RandomUtils.nextDouble();
                     if (random <= rate) {
-                        providers.add(appName);
+                        providers.add(providerName);
                     }
                 }
                 if (providers.size() == 0) {
@@ -325,12 +325,12 @@ public class GarrevoInterstitialAd implements RefreshCallback {
                 for (int i = 0; i < providers.size(); i++) {
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(j);
-                        String appName = jsonObject.optString("name", "");
-                        if (appName.equals(providers.get(i))) {
+                        String providerName = jsonObject.optString("name", "");
+                        if (providerName.equals(providers.get(i))) {
                             double rate = jsonObject.optDouble("p", 1D);
                             double random = RandomUtils.nextDouble();
                             if (random <= rate) {
-                                selectedProvider = appName;
+                                selectedProvider = providerName;
                                 return selectedProvider;
                             }
                         }
