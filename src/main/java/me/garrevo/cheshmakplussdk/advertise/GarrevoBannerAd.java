@@ -270,9 +270,9 @@ public class GarrevoBannerAd extends LinearLayout implements RefreshCallback {
                     }
                 } else {
                     //remove repetitive network
-                    LinkedHashSet<String> hashSetList = new LinkedHashSet<>(providers);
+                    LinkedHashSet<String> uniqueProviders = new LinkedHashSet<>(providers);
                     providers.clear();
-                    providers.addAll(hashSetList);
+                    providers.addAll(uniqueProviders);
                     loadProvider(0, attr);
                 }
             } catch (JSONException e) {

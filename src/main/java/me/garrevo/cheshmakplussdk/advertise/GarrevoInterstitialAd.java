@@ -157,9 +157,9 @@ public class GarrevoInterstitialAd implements RefreshCallback {
                     }
                 } else {
                     //remove repetitive network
-                    LinkedHashSet<String> hashSetList = new LinkedHashSet<>(providers);
+                    LinkedHashSet<String> uniqueProviders = new LinkedHashSet<>(providers);
                     providers.clear();
-                    providers.addAll(hashSetList);
+                    providers.addAll(uniqueProviders);
                     loadProvider(0);
                 }
             } catch (JSONException e) {
